@@ -1,0 +1,5 @@
+package io.mitenix.monet.messaging.pushnotifications.backends;
+
+public enum StandardPushBackends {
+	Firebase, HMSPushKit
+}
