@@ -1,0 +1,5 @@
+package io.mitenix.monet.messaging;
+
+public interface Sender {
+	boolean send(Notification notification);
+}
