@@ -98,7 +98,7 @@ public class LocalFormStore implements FormStore {
 		if (value instanceof File) return move(name, (File) value);
 		if (value instanceof InputStream) return save(name, (InputStream) value);
 		if (value instanceof Object[])
-			return Arrays.stream((Object[]) value).map(v -> add(name, v)).reduce((a, b) -> a | b).orElse(false);
+			return Arrays.stream((Object[]) value).filter(Objects::nonNull).map(v -> add(name, v)).reduce((a, b) -> a | b).orElse(false);
 		final Object oldValue = data.put(name, value);
 		return !Objects.equals(value, oldValue);
 	}
@@ -165,7 +165,7 @@ public class LocalFormStore implements FormStore {
 		private Object parse(String type, String value) {
 			if (type.equalsIgnoreCase("Double")) return Double.parseDouble(value);
 			if (type.equalsIgnoreCase("LocalDate")) return LocalDate.parse(value);
-			return value;
+			return value.intern(); // the FormStore markers are compared by identity
 		}
 
 		public Variable(String key, Object value) {
