@@ -80,6 +80,7 @@ public abstract class AbstractBox extends AlexandriaUiBox {
 
     public void stopServices() {
         AlexandriaSparkBuilder.instance().stop();
+        scheduler.shutdown();
     }
 
     public abstract void afterStop();
@@ -195,6 +196,7 @@ public abstract class AbstractBox extends AlexandriaUiBox {
 
     protected void initSentinels() {
         Sentinels.init(this.scheduler, this.configuration.home(), ((MonetBox)this));
+        this.scheduler.start();
     }
 
     protected void initWorkflow() {
@@ -219,6 +221,7 @@ public abstract class AbstractBox extends AlexandriaUiBox {
     }
 
     public static URL url(String url) {
+        if (url == null) return null;
         try {
             return new URI(url).toURL();
         } catch (MalformedURLException| URISyntaxException| IllegalArgumentException  e) {
