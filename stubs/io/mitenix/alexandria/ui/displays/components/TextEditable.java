@@ -1,0 +1,45 @@
+// Stand-in for the Alexandria framework's TextEditable (not served by any registry):
+// a text field; its form posts "enter" (Enter or OK: change, then enter-press listeners) or "change".
+package io.mitenix.alexandria.ui.displays.components;
+
+import io.mitenix.alexandria.Resource;
+import io.mitenix.alexandria.core.Box;
+import io.mitenix.alexandria.ui.displays.Html;
+import io.mitenix.alexandria.ui.displays.events.ChangeEvent;
+import io.mitenix.alexandria.ui.displays.events.ChangeListener;
+import io.mitenix.alexandria.ui.displays.notifiers.Notifier;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TextEditable<DN extends Notifier, B extends Box> extends Editable<DN, B, String> {
+	private final List<ChangeListener> enterListeners = new ArrayList<>();
+
+	public TextEditable(B box) {
+		super(box);
+	}
+
+	public void onEnterPress(ChangeListener listener) {
+		enterListeners.add(listener);
+	}
+
+	@Override
+	protected String parse(String value) {
+		return value;
+	}
+
+	@Override
+	public void handle(String operation, String value, Resource resource) {
+		super.handle(operation, value, resource);
+		if (!operation.equals("enter")) return;
+		change(value);
+		new ArrayList<>(enterListeners).forEach(l -> l.accept(new ChangeEvent(this, value)));
+	}
+
+	@Override
+	protected void render(Html html) {
+		html.open(this, "div").form(this, "enter", false);
+		html.input("text", "value", value, readonly() ? " disabled" : "").submit(null, null, "OK", readonly(), null);
+		html.close("form").close("div");
+	}
+}

@@ -1,0 +1,80 @@
+// Stand-in for the Alexandria framework's display requesters (not served by any registry):
+// a form post to /<type>/:displayId: finds the display in the client's soul, runs the posted
+// operation (fields operation and value, or a file part) unless the display is read-only,
+// and answers 303 back to the soul's page, which renders again.
+package io.mitenix.alexandria.ui.displays.requesters;
+
+import io.mitenix.alexandria.Resource;
+import io.mitenix.alexandria.http.spark.SparkContext;
+import io.mitenix.alexandria.ui.AlexandriaUiBox;
+import io.mitenix.alexandria.ui.Soul;
+import io.mitenix.alexandria.ui.UISpark;
+import io.mitenix.alexandria.ui.displays.Display;
+import io.mitenix.alexandria.ui.displays.notifiers.NotifierProvider;
+import io.mitenix.alexandria.ui.services.push.UIClient;
+
+import javax.servlet.http.Part;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DisplayRequester {
+	protected final SparkContext context;
+	protected final NotifierProvider notifierProvider;
+	private final List<String> values = new ArrayList<>();
+	private String operation;
+	private Resource file;
+
+	public DisplayRequester(SparkContext context, NotifierProvider notifierProvider) {
+		this.context = context;
+		this.notifierProvider = notifierProvider;
+	}
+
+	public void execute() throws Exception {
+		Soul soul = soul();
+		if (soul == null) {
+			context.response().redirect("/", 303);
+			return;
+		}
+		synchronized (soul) {
+			readParameters();
+			Display<?, ?> display = soul.display(displayId());
+			if (display != null && !display.readonly() && operation != null) execute(display, operation, value(), file);
+		}
+		context.response().redirect(soul.url(), 303);
+	}
+
+	protected void execute(Display<?, ?> display, String operation, String value, Resource file) {
+		display.handle(operation, value, file);
+	}
+
+	protected Soul soul() {
+		AlexandriaUiBox box = UISpark.box(context);
+		String clientId = UIClient.id(context);
+		return box != null && clientId != null ? box.soul(clientId).orElse(null) : null;
+	}
+
+	protected String displayId() {
+		String id = context.pathParameter("displayId");
+		return id != null ? id : context.queryParameter("displayId");
+	}
+
+	protected String value() {
+		return values.isEmpty() ? null : String.join("\n", values);
+	}
+
+	private void readParameters() throws Exception {
+		String type = context.request().contentType();
+		if (type == null || !type.startsWith("multipart/form-data")) {
+			operation = context.queryParameter("operation");
+			String[] values = context.request().queryParamsValues("value");
+			if (values != null) this.values.addAll(List.of(values));
+			return;
+		}
+		for (Part part : context.request().raw().getParts()) {
+			if (part.getSubmittedFileName() != null) {
+				if (part.getSize() > 0) file = new Resource(part.getSubmittedFileName(), part.getInputStream());
+			} else if (part.getName().equals("operation")) operation = new String(part.getInputStream().readAllBytes(), "UTF-8");
+			else if (part.getName().equals("value")) values.add(new String(part.getInputStream().readAllBytes(), "UTF-8"));
+		}
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Alexandria framework's AuthService (not served by any registry):
+// sign-in against a federation is not rebuilt, so every user is anonymous.
+package io.mitenix.alexandria.ui.services;
+
+import java.net.URL;
+
+public class AuthService {
+	private final URL federationUrl;
+
+	public AuthService(URL federationUrl) {
+		this.federationUrl = federationUrl;
+	}
+
+	public String username() {
+		return "anonymous";
+	}
+}
