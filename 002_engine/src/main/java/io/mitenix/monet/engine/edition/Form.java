@@ -126,7 +126,7 @@ public class Form {
 
 			@Override
 			public boolean hasPrev() {
-				return prevIndex() > 0;
+				return IntStream.range(0, index).anyMatch(i -> !isHidden(i) && !isDisabled(i));
 			}
 
 			@Override

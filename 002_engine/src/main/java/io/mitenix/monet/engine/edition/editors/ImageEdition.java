@@ -21,6 +21,7 @@ public class ImageEdition extends Edition {
 	}
 
 	public void set(File file, String label) {
+		if (file == null) store.put(name, null);
 		store.put(name, new Object[]{label != null ? label : "", file});
 	}
 

@@ -271,7 +271,7 @@ public class CheckListWizardStep extends AbstractCheckListWizardStep<MonetBox> {
 			if (!(field.edition() instanceof NoteEdition)) return;
 			URL image = urlOf(value);
 			final NoteEdition edition = field.edition().as(NoteEdition.class);
-			edition.set(noteField.value(), image != null ? Paths.get(image.toURI()).toFile() : null);
+			edition.set(format(noteField.value()), image != null ? Paths.get(image.toURI()).toFile() : null);
 			notePhotoField.value(edition.get() != null ? edition.get().file : null);
 			notifyChange(field);
 		} catch (URISyntaxException e) {

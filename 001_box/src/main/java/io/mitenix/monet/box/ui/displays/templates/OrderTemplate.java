@@ -158,7 +158,7 @@ public class OrderTemplate extends AbstractOrderTemplate<OrderTemplateNotifier, 
 	private void nextStep() {
 		previous = current;
 		current = current.hasNext() ? current.next() : null;
-		applyFormula(current);
+		applyFormula(previous);
 		renderWizardStep();
 	}
 
@@ -380,6 +380,7 @@ public class OrderTemplate extends AbstractOrderTemplate<OrderTemplateNotifier, 
 			@Override
 			public void run() {
 				hideSavedNotification();
+				timer.cancel();
 			}
 		}, 3000);
 	}
