@@ -51,7 +51,7 @@ public abstract class Soul {
 	}
 
 	public Display display(String id) {
-		for (Display display : new ArrayList<>(displays)) {
+		for (Display display : displays) {
 			Display result = display.find(id);
 			if (result != null) return result;
 		}
@@ -65,6 +65,6 @@ public abstract class Soul {
 	public void render(Html html) {
 		messages.forEach(m -> html.add("<p class=\"message " + m.type().name().toLowerCase() + "\">").text(m.message()).add("</p>"));
 		messages.clear();
-		new ArrayList<>(displays).forEach(d -> d.html(html));
+		displays.forEach(d -> d.html(html));
 	}
 }

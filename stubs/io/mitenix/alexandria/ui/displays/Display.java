@@ -130,12 +130,12 @@ public class Display<DN extends Notifier, B extends Box> {
 
 	public String language() {
 		Soul soul = soul();
-		return soul != null && soul.session() != null ? soul.session().language() : "en";
+		return soul != null ? soul.session().language() : "en";
 	}
 
 	public String username() {
 		Soul soul = soul();
-		return soul != null && soul.session() != null ? soul.session().user() : "anonymous";
+		return soul != null ? soul.session().user() : "anonymous";
 	}
 
 	public String translate(String text) {
@@ -155,7 +155,7 @@ public class Display<DN extends Notifier, B extends Box> {
 
 	public Display find(String id) {
 		if (id.equals(id())) return this;
-		for (Display child : new ArrayList<>(children)) {
+		for (Display child : children) {
 			Display result = child.find(id);
 			if (result != null) return result;
 		}

@@ -13,7 +13,7 @@ public abstract class DisplayRouteDispatcher {
 	// the values of the pattern's :parameters in the address, or null when it does not match
 	protected static List<String> match(String pattern, String address) {
 		String[] expected = pattern.split("/", -1);
-		String[] given = address.split("\\?")[0].split("/", -1);
+		String[] given = address.split("/", -1);
 		if (expected.length != given.length) return null;
 		List<String> result = new ArrayList<>();
 		for (int i = 0; i < expected.length; i++) {

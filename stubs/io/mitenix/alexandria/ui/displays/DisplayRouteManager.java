@@ -20,6 +20,6 @@ public class DisplayRouteManager {
 	}
 
 	public void dispatch(Soul soul, String address) {
-		if (dispatcher != null) dispatcher.dispatch(soul, address);
+		dispatcher.dispatch(soul, address);
 	}
 }

@@ -44,27 +44,46 @@ public class Html {
 	}
 
 	public Html children(Display display) {
-		for (Object child : display.children().toArray()) ((Display) child).html(this);
+		for (Object child : display.children()) ((Display) child).html(this);
 		return this;
 	}
 
 	public Html form(Display display, String operation, boolean multipart) {
 		add("<form method=\"post\" action=\"" + escape(display.route()) + "\"" + (multipart ? " enctype=\"multipart/form-data\"" : "") + ">");
-		return operation != null ? input("hidden", "operation", operation, "") : this;
+		return input("hidden", "operation", operation, "");
 	}
 
 	public Html input(String type, String name, String value, String attributes) {
 		return add("<input type=\"" + type + "\" name=\"" + name + "\" value=\"" + escape(value) + "\"" + attributes + ">");
 	}
 
-	public Html submit(String name, String value, String label, boolean disabled, String css) {
-		return add("<button type=\"submit\"" + (name != null ? " name=\"" + name + "\" value=\"" + escape(value) + "\"" : "") + (css != null ? " class=\"" + css + "\"" : "") + (disabled ? " disabled" : "") + ">").text(label).add("</button>");
+	private Html openButton(boolean disabled, String css) {
+		return add("<button type=\"submit\"" + (css != null ? " class=\"" + css + "\"" : "") + (disabled ? " disabled" : "") + ">");
+	}
+
+	public Html submit(String label, boolean disabled, String css) {
+		return openButton(disabled, css).text(label).add("</button>");
 	}
 
 	public Html button(Display display, String operation, String value, String label, boolean disabled, String css) {
 		form(display, operation, false);
 		if (value != null) input("hidden", "value", value, "");
-		return submit(null, null, label, disabled, css).close("form");
+		return submit(label, disabled, css).close("form");
+	}
+
+	// a one-field form: the display's value and an OK button
+	public Html editor(Display display, String operation, String type, String value, String attributes) {
+		open(display, "div").form(display, operation, false).input(type, "value", value, attributes + (display.readonly() ? " disabled" : ""));
+		return submit("OK", display.readonly(), null).close("form").close("div");
+	}
+
+	// a child display shown as a button that posts "select" with the child's name
+	public Html entry(Display display, Display child, String css, boolean disabled) {
+		if (!child.isVisible()) return this;
+		form(display, "select", false).input("hidden", "value", child.name(), "");
+		openButton(disabled, css);
+		child.html(this);
+		return add("</button>").close("form");
 	}
 
 	public Html value(String message, Object value) {
@@ -93,7 +112,7 @@ public class Html {
 	}
 
 	public static String asset(URL url) {
-		return url != null ? "/asset/" + AssetResourceLoader.register(url) : "";
+		return "/asset/" + AssetResourceLoader.register(url);
 	}
 
 	public static URL url(File file) {

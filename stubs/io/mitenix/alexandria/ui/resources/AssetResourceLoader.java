@@ -13,10 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class AssetResourceLoader {
 	private static final Map<String, URL> assets = new ConcurrentHashMap<>();
-	private final Box box;
 
 	public AssetResourceLoader(Box box) {
-		this.box = box;
 	}
 
 	public static String register(URL url) {

@@ -5,10 +5,7 @@ package io.mitenix.alexandria.ui.services;
 import java.net.URL;
 
 public class AuthService {
-	private final URL federationUrl;
-
 	public AuthService(URL federationUrl) {
-		this.federationUrl = federationUrl;
 	}
 
 	public String username() {

@@ -37,16 +37,12 @@ public class Action<DN extends Notifier, B extends Box> extends Display<DN, B> i
 		return this;
 	}
 
-	public String title() {
-		return title;
-	}
-
 	public void onExecute(Listener listener) {
 		executeListeners.add(listener);
 	}
 
 	public void execute() {
-		new ArrayList<>(executeListeners).forEach(l -> l.accept(new Event(this)));
+		new ArrayList<>(executeListeners).forEach(l -> l.accept(new Event()));
 	}
 
 	public void enable() {

@@ -8,14 +8,11 @@ import io.mitenix.alexandria.ui.displays.Html;
 import io.mitenix.alexandria.ui.displays.notifiers.Notifier;
 
 public class AppDirectory<DN extends Notifier, B extends Box> extends Display<DN, B> {
-	private String icon;
-
 	public AppDirectory(B box) {
 		super(box);
 	}
 
 	public AppDirectory<DN, B> _icon(String icon) {
-		this.icon = icon;
 		return this;
 	}
 

@@ -27,7 +27,7 @@ public class Block<DN extends Notifier, B extends Box> extends Display<DN, B> {
 		initListeners.add(listener);
 		if (shown || isVisible()) {
 			shown = true;
-			listener.accept(new Event(this));
+			listener.accept(new Event());
 		}
 	}
 
@@ -51,9 +51,9 @@ public class Block<DN extends Notifier, B extends Box> extends Display<DN, B> {
 		if (!changed) return;
 		if (value && !shown) {
 			shown = true;
-			new ArrayList<>(initListeners).forEach(l -> l.accept(new Event(this)));
+			new ArrayList<>(initListeners).forEach(l -> l.accept(new Event()));
 		}
-		new ArrayList<>(value ? showListeners : hideListeners).forEach(l -> l.accept(new Event(this)));
+		new ArrayList<>(value ? showListeners : hideListeners).forEach(l -> l.accept(new Event()));
 	}
 
 	@Override

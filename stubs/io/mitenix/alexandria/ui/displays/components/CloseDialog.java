@@ -18,7 +18,7 @@ public class CloseDialog<DN extends Notifier, B extends Box> extends Action<DN, 
 
 	@Override
 	public void execute() {
-		if (dialog != null) dialog.close();
+		dialog.close();
 		super.execute();
 	}
 }

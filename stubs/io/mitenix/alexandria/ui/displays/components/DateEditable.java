@@ -36,8 +36,6 @@ public class DateEditable<DN extends Notifier, B extends Box> extends Editable<D
 	@Override
 	protected void render(Html html) {
 		String range = (from != null ? " min=\"" + day(from) + "\"" : "") + (to != null ? " max=\"" + day(to) + "\"" : "");
-		html.open(this, "div").form(this, "change", false);
-		html.input("date", "value", day(value), range + (readonly() ? " disabled" : ""));
-		html.submit(null, null, "OK", readonly(), null).close("form").close("div");
+		html.editor(this, "change", "date", day(value), range);
 	}
 }

@@ -23,10 +23,6 @@ public class Dialog<DN extends Notifier, B extends Box> extends Display<DN, B> {
 		open = false;
 	}
 
-	public boolean isOpen() {
-		return open;
-	}
-
 	@Override
 	public void handle(String operation, String value, Resource resource) {
 		if (operation.equals("close")) close();

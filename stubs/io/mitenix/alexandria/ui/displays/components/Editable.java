@@ -46,6 +46,6 @@ public abstract class Editable<DN extends Notifier, B extends Box, V> extends Di
 	}
 
 	protected void notifyChange(Object value) {
-		new ArrayList<>(changeListeners).forEach(l -> l.accept(new ChangeEvent(this, value)));
+		new ArrayList<>(changeListeners).forEach(l -> l.accept(new ChangeEvent(value)));
 	}
 }

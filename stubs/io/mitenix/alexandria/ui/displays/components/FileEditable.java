@@ -38,7 +38,7 @@ public class FileEditable<DN extends Notifier, B extends Box> extends Editable<D
 
 	@Override
 	public void handle(String operation, String value, Resource resource) {
-		if (operation.equals("change")) new ArrayList<>(uploadingListeners).forEach(l -> l.accept(new Event(this)));
+		if (operation.equals("change")) new ArrayList<>(uploadingListeners).forEach(l -> l.accept(new Event()));
 		if (operation.equals("change") || operation.equals("remove")) notifyChange(operation.equals("change") ? resource : null);
 	}
 
@@ -51,6 +51,6 @@ public class FileEditable<DN extends Notifier, B extends Box> extends Editable<D
 		html.open(this, "div");
 		if (value != null) html.file(value).button(this, "remove", null, "×", readonly(), "remove");
 		html.form(this, "change", true).input("file", "file", "", accept() + (readonly() ? " disabled" : ""));
-		html.submit(null, null, translate("Upload"), readonly(), null).close("form").close("div");
+		html.submit(translate("Upload"), readonly(), null).close("form").close("div");
 	}
 }

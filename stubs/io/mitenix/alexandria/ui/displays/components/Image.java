@@ -25,10 +25,6 @@ public class Image<DN extends Notifier, B extends Box> extends Display<DN, B> {
 		return this;
 	}
 
-	public URL value() {
-		return value;
-	}
-
 	@Override
 	protected void render(Html html) {
 		if (value != null) html.open(this, "span").add("<img src=\"" + Html.escape(Html.asset(value)) + "\" alt=\"\">").close("span");

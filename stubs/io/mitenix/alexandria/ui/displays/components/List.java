@@ -50,10 +50,6 @@ public abstract class List<B extends Box, I extends Display<?, ?>, T> extends Di
 		page(page);
 	}
 
-	public java.util.List<T> selection() {
-		return selection;
-	}
-
 	public int pageCount() {
 		return Math.max(1, (items.size() + pageSize - 1) / pageSize);
 	}
@@ -71,19 +67,13 @@ public abstract class List<B extends Box, I extends Display<?, ?>, T> extends Di
 		if (operation.equals("page")) page(Integer.parseInt(value));
 		if (!operation.equals("select") || !shown.containsKey(value)) return;
 		selection = java.util.List.of(shown.get(value));
-		new ArrayList<>(selectionListeners).forEach(l -> l.accept(new SelectionEvent(this, selection)));
+		new ArrayList<>(selectionListeners).forEach(l -> l.accept(new SelectionEvent(selection)));
 	}
 
 	@Override
 	protected void render(Html html) {
 		html.open(this, "div");
-		for (Display<?, ?> child : children()) {
-			if (!child.isVisible()) continue;
-			html.form(this, "select", false).input("hidden", "value", child.name(), "");
-			html.add("<button type=\"submit\" class=\"entry" + (selection.contains(shown.get(child.name())) ? " selected" : "") + "\">");
-			child.html(html);
-			html.add("</button>").close("form");
-		}
+		for (Display<?, ?> child : children()) html.entry(this, child, selection.contains(shown.get(child.name())) ? "entry selected" : "entry", false);
 		if (page > 0) html.button(this, "page", String.valueOf(page - 1), "‹", false, "page");
 		if (pageCount() > 1) html.text((page + 1) + " / " + pageCount());
 		if (page < pageCount() - 1) html.button(this, "page", String.valueOf(page + 1), "›", false, "page");

@@ -26,6 +26,6 @@ public class MultiOptionEditable<DN extends Notifier, B extends Box> extends Opt
 		html.open(this, "div").form(this, "select", false);
 		for (String option : options)
 			html.add("<label>").input("checkbox", "value", option, (selection.contains(option) ? " checked" : "") + disabled).text(option).add("</label>");
-		html.submit(null, null, "OK", readonly(), null).close("form").close("div");
+		html.submit("OK", readonly(), null).close("form").close("div");
 	}
 }

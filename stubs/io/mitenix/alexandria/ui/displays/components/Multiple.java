@@ -38,10 +38,6 @@ public abstract class Multiple<B extends Box, C extends Display<?, ?>, T> extend
 		new ArrayList<>(children()).forEach(Display::unregister);
 	}
 
-	public void clear() {
-		clear(null);
-	}
-
 	@Override
 	protected void render(Html html) {
 		html.open(this, "div").children(this).close("div");

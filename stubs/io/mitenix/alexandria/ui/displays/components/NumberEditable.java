@@ -28,8 +28,6 @@ public class NumberEditable<DN extends Notifier, B extends Box> extends Editable
 	@Override
 	protected void render(Html html) {
 		String range = (min > -Double.MAX_VALUE ? " min=\"" + min + "\"" : "") + (max < Double.MAX_VALUE ? " max=\"" + max + "\"" : "");
-		html.open(this, "div").form(this, "change", false);
-		html.input("number", "value", value != null ? String.valueOf(value) : "", " step=\"any\"" + range + (readonly() ? " disabled" : ""));
-		html.submit(null, null, "OK", readonly(), null).close("form").close("div");
+		html.editor(this, "change", "number", value != null ? String.valueOf(value) : "", " step=\"any\"" + range);
 	}
 }

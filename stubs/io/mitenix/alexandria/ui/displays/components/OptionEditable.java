@@ -42,10 +42,6 @@ public class OptionEditable<DN extends Notifier, B extends Box> extends Display<
 		this.selection = new ArrayList<>(selection);
 	}
 
-	public List<String> selection() {
-		return selection;
-	}
-
 	public void onSelect(SelectionListener listener) {
 		selectListeners.add(listener);
 	}
@@ -58,7 +54,7 @@ public class OptionEditable<DN extends Notifier, B extends Box> extends Display<
 	public void handle(String operation, String value, Resource resource) {
 		if (!operation.equals("select")) return;
 		selection(parse(value));
-		new ArrayList<>(selectListeners).forEach(l -> l.accept(new SelectionEvent(this, selection)));
+		new ArrayList<>(selectListeners).forEach(l -> l.accept(new SelectionEvent(selection)));
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class Selector<DN extends Notifier, B extends Box> extends Display<DN, B>
 	public void select(String option) {
 		this.selected = option;
 		List<String> selection = option != null ? List.of(option) : List.of();
-		new ArrayList<>(selectListeners).forEach(l -> l.accept(new SelectionEvent(this, selection)));
+		new ArrayList<>(selectListeners).forEach(l -> l.accept(new SelectionEvent(selection)));
 	}
 
 	@Override
@@ -44,13 +44,7 @@ public class Selector<DN extends Notifier, B extends Box> extends Display<DN, B>
 	@Override
 	protected void render(Html html) {
 		html.open(this, "div");
-		for (Display option : children()) {
-			if (!option.isVisible()) continue;
-			html.form(this, "select", false).input("hidden", "value", option.name(), "");
-			html.add("<button type=\"submit\"" + (option.name().equals(selected) ? " class=\"selected\"" : "") + (readonly() ? " disabled" : "") + ">");
-			option.html(html);
-			html.add("</button>").close("form");
-		}
+		for (Display option : children()) html.entry(this, option, option.name().equals(selected) ? "selected" : null, readonly());
 		html.close("div");
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Alexandria framework's TextEditable (not served by any registry):
-// a text field; its form posts "enter" (Enter or OK: change, then enter-press listeners) or "change".
+// a text field; its form posts "enter" (Enter or OK): change listeners, then enter-press listeners.
 package io.mitenix.alexandria.ui.displays.components;
 
 import io.mitenix.alexandria.Resource;
@@ -30,16 +30,13 @@ public class TextEditable<DN extends Notifier, B extends Box> extends Editable<D
 
 	@Override
 	public void handle(String operation, String value, Resource resource) {
-		super.handle(operation, value, resource);
 		if (!operation.equals("enter")) return;
 		change(value);
-		new ArrayList<>(enterListeners).forEach(l -> l.accept(new ChangeEvent(this, value)));
+		new ArrayList<>(enterListeners).forEach(l -> l.accept(new ChangeEvent(value)));
 	}
 
 	@Override
 	protected void render(Html html) {
-		html.open(this, "div").form(this, "enter", false);
-		html.input("text", "value", value, readonly() ? " disabled" : "").submit(null, null, "OK", readonly(), null);
-		html.close("form").close("div");
+		html.editor(this, "enter", "text", value, "");
 	}
 }

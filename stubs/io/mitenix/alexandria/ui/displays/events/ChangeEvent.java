@@ -2,13 +2,10 @@
 // the new value of an editable (a String, Double, Instant or uploaded Resource).
 package io.mitenix.alexandria.ui.displays.events;
 
-import io.mitenix.alexandria.ui.displays.Display;
-
 public class ChangeEvent extends Event {
 	private final Object value;
 
-	public ChangeEvent(Display<?, ?> sender, Object value) {
-		super(sender);
+	public ChangeEvent(Object value) {
 		this.value = value;
 	}
 

@@ -2,16 +2,5 @@
 // what happened to a display (executed, shown, hidden, uploading, ...).
 package io.mitenix.alexandria.ui.displays.events;
 
-import io.mitenix.alexandria.ui.displays.Display;
-
 public class Event {
-	private final Display<?, ?> sender;
-
-	public Event(Display<?, ?> sender) {
-		this.sender = sender;
-	}
-
-	public Display<?, ?> sender() {
-		return sender;
-	}
 }

@@ -2,16 +2,13 @@
 // what is selected now (option names, or a list's items).
 package io.mitenix.alexandria.ui.displays.events;
 
-import io.mitenix.alexandria.ui.displays.Display;
-
 import java.util.List;
 
 @SuppressWarnings("unchecked")
 public class SelectionEvent extends Event {
 	private final List<?> selection;
 
-	public SelectionEvent(Display<?, ?> sender, List<?> selection) {
-		super(sender);
+	public SelectionEvent(List<?> selection) {
 		this.selection = selection;
 	}
 

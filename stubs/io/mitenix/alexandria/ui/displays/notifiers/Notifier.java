@@ -13,10 +13,6 @@ public class Notifier {
 		sent.put(message, value);
 	}
 
-	public Object sent(String message) {
-		return sent.get(message);
-	}
-
 	public Map<String, Object> sent() {
 		return sent;
 	}

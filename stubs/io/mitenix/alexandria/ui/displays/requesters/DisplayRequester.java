@@ -6,7 +6,6 @@ package io.mitenix.alexandria.ui.displays.requesters;
 
 import io.mitenix.alexandria.Resource;
 import io.mitenix.alexandria.http.spark.SparkContext;
-import io.mitenix.alexandria.ui.AlexandriaUiBox;
 import io.mitenix.alexandria.ui.Soul;
 import io.mitenix.alexandria.ui.UISpark;
 import io.mitenix.alexandria.ui.displays.Display;
@@ -19,14 +18,12 @@ import java.util.List;
 
 public class DisplayRequester {
 	protected final SparkContext context;
-	protected final NotifierProvider notifierProvider;
 	private final List<String> values = new ArrayList<>();
 	private String operation;
 	private Resource file;
 
 	public DisplayRequester(SparkContext context, NotifierProvider notifierProvider) {
 		this.context = context;
-		this.notifierProvider = notifierProvider;
 	}
 
 	public void execute() throws Exception {
@@ -38,19 +35,14 @@ public class DisplayRequester {
 		synchronized (soul) {
 			readParameters();
 			Display<?, ?> display = soul.display(displayId());
-			if (display != null && !display.readonly() && operation != null) execute(display, operation, value(), file);
+			if (display != null && !display.readonly() && operation != null) display.handle(operation, value(), file);
 		}
 		context.response().redirect(soul.url(), 303);
 	}
 
-	protected void execute(Display<?, ?> display, String operation, String value, Resource file) {
-		display.handle(operation, value, file);
-	}
-
 	protected Soul soul() {
-		AlexandriaUiBox box = UISpark.box(context);
 		String clientId = UIClient.id(context);
-		return box != null && clientId != null ? box.soul(clientId).orElse(null) : null;
+		return clientId != null ? UISpark.box(context).soul(clientId).orElse(null) : null;
 	}
 
 	protected String displayId() {

@@ -6,15 +6,6 @@ import io.mitenix.alexandria.http.spark.SparkContext;
 
 public class UIClient {
 	public static final String Cookie = "alexandria-client";
-	private final String id;
-
-	public UIClient(String id) {
-		this.id = id;
-	}
-
-	public String id() {
-		return id;
-	}
 
 	public static String id(SparkContext context) {
 		return context.request().cookie(Cookie);

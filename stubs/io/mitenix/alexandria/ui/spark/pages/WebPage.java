@@ -16,11 +16,9 @@ public abstract class WebPage {
 			+ ".overlay{position:fixed;inset:0;background:rgba(0,0,0,.4);overflow:auto}.overlay>div{background:#fff;margin:3em auto;padding:1em;max-width:900px;border-radius:4px}"
 			+ "button.close{float:right}img{max-height:120px}iframe{width:100%;height:600px}.message{position:fixed;z-index:9;bottom:1em;left:1em;right:1em;padding:.5em;background:#fff3e0}.message.error{background:#ffebee}";
 	public UISession session;
-	private final String name;
 	private Soul soul;
 
 	public WebPage(String name) {
-		this.name = name;
 	}
 
 	public abstract Soul prepareSoul(UIClient client);
@@ -30,23 +28,17 @@ public abstract class WebPage {
 		return this;
 	}
 
-	public String execute() {
-		return template(name);
-	}
+	public abstract String execute();
 
-	protected String title() {
-		return name;
-	}
+	protected abstract String title();
 
-	protected URL favicon() {
-		return null;
-	}
+	protected abstract URL favicon();
 
 	public String template(String name) {
 		Html html = new Html().add("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").text(title()).add("</title>");
 		if (favicon() != null) html.add("<link rel=\"icon\" href=\"" + Html.asset(favicon()) + "\">");
 		html.add("<style>" + Style + "</style></head><body class=\"" + Html.escape(name) + "\">");
-		if (soul != null) soul.render(html);
+		soul.render(html);
 		return html.add("</body></html>").toString();
 	}
 }

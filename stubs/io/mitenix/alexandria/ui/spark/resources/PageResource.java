@@ -19,12 +19,10 @@ import java.util.UUID;
 public abstract class PageResource {
 	protected final AlexandriaUiBox box;
 	protected final SparkContext context;
-	protected final NotifierProvider notifierProvider;
 
 	public PageResource(AlexandriaUiBox box, SparkContext context, NotifierProvider notifierProvider) {
 		this.box = box;
 		this.context = context;
-		this.notifierProvider = notifierProvider;
 	}
 
 	public abstract void execute() throws Exception;
@@ -36,11 +34,11 @@ public abstract class PageResource {
 		Soul soul = box.soul(clientId).filter(s -> url.equals(s.url())).orElse(null);
 		if (soul == null) {
 			page.session = new UISession(clientId, username(), language());
-			soul = page.prepareSoul(new UIClient(clientId)).url(url);
+			soul = page.prepareSoul(new UIClient()).url(url);
 			box.registerSoul(clientId, soul);
 			synchronized (soul) {
 				soul.personify();
-				if (box.routeManager() != null) box.routeManager().dispatch(soul, address);
+				box.routeManager().dispatch(soul, address);
 			}
 		}
 		synchronized (soul) {

@@ -1,8 +1,5 @@
 // Stand-in for the Alexandria framework's Selectable (not served by any registry): a collection whose entries are selected.
 package io.mitenix.alexandria.ui.displays.components.collection;
 
-import io.mitenix.alexandria.ui.displays.events.SelectionListener;
-
 public interface Selectable {
-	void onSelect(SelectionListener listener);
 }
