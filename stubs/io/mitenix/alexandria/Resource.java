@@ -14,7 +14,7 @@ public class Resource {
 
 	public Resource(String name, byte[] bytes) {
 		this.name = name;
-		this.bytes = bytes != null ? bytes : new byte[0];
+		this.bytes = bytes;
 		this.stream = new ByteArrayInputStream(this.bytes);
 	}
 
@@ -23,7 +23,6 @@ public class Resource {
 	}
 
 	private static byte[] readAll(InputStream stream) {
-		if (stream == null) return new byte[0];
 		try (stream) {
 			return stream.readAllBytes();
 		} catch (IOException e) {

@@ -1,22 +1,9 @@
 // Stand-in for the Alexandria framework's Box (not served by any registry):
-// a program's root object with an optional owner box and a start/stop lifecycle.
+// a program's root object with an optional owner box and the hooks of its start and stop.
 package io.mitenix.alexandria.core;
 
 public abstract class Box {
 	protected Box owner;
-
-	public Box owner(Box owner) {
-		this.owner = owner;
-		return this;
-	}
-
-	public Box put(Object o) {
-		return this;
-	}
-
-	public abstract Box start();
-
-	public abstract void stop();
 
 	public void beforeStart() {
 	}

@@ -18,8 +18,4 @@ public class BoxConfiguration {
 	public String get(String key) {
 		return args.get(key);
 	}
-
-	public Map<String, String> args() {
-		return args;
-	}
 }

@@ -11,16 +11,12 @@ public class AlexandriaSpark {
 	protected final int port;
 	protected final String webDirectory;
 	protected final Service service;
-	private boolean stopped;
+	boolean stopped;
 
 	public AlexandriaSpark(int port, String webDirectory) {
 		this.port = port;
 		this.webDirectory = webDirectory;
 		this.service = Service.ignite().port(port);
-	}
-
-	public int port() {
-		return port;
 	}
 
 	public Route route(String path) {
@@ -30,10 +26,6 @@ public class AlexandriaSpark {
 	public void start() {
 		service.init();
 		service.awaitInitialization();
-	}
-
-	public boolean isStopped() {
-		return stopped;
 	}
 
 	public void stop() {
@@ -54,47 +46,50 @@ public class AlexandriaSpark {
 		}
 
 		public Route get(Handler handler) {
-			service.get(path, (request, response) -> execute(handler, new SparkContext(request, response)));
+			service.get(path, route(handler));
 			return this;
 		}
 
 		public Route post(Handler handler) {
-			service.post(path, (request, response) -> execute(handler, new SparkContext(request, response)));
+			service.post(path, route(handler));
 			return this;
 		}
 
 		public Route put(Handler handler) {
-			service.put(path, (request, response) -> execute(handler, new SparkContext(request, response)));
+			service.put(path, route(handler));
 			return this;
 		}
 
 		public Route delete(Handler handler) {
-			service.delete(path, (request, response) -> execute(handler, new SparkContext(request, response)));
+			service.delete(path, route(handler));
 			return this;
 		}
 
 		public Route before(Handler handler) {
-			service.before(path, (request, response) -> execute(handler, new SparkContext(request, response)));
+			service.before(path, route(handler)::handle);
 			return this;
 		}
 
 		public Route after(Handler handler) {
-			service.after(path, (request, response) -> execute(handler, new SparkContext(request, response)));
+			service.after(path, route(handler)::handle);
 			return this;
 		}
 
-		private Object execute(Handler handler, SparkContext context) {
-			try {
-				handler.handle(context);
-			} catch (AlexandriaException e) {
-				context.status(e.code());
-				context.write("{\"code\":" + e.code() + ",\"message\":\"" + String.valueOf(e.getMessage()).replace("\"", "'") + "\"}", "application/json");
-			} catch (Exception e) {
-				Logger.error(e);
-				context.status(500);
-				context.write(String.valueOf(e.getMessage()), "text/plain");
-			}
-			return context.result() != null ? context.result() : "";
+		private spark.Route route(Handler handler) {
+			return (request, response) -> {
+				SparkContext context = new SparkContext(request, response);
+				try {
+					handler.handle(context);
+				} catch (AlexandriaException e) {
+					context.status(e.code());
+					context.write("{\"code\":" + e.code() + ",\"message\":\"" + String.valueOf(e.getMessage()).replace("\"", "'") + "\"}", "application/json");
+				} catch (Exception e) {
+					Logger.error(e);
+					context.status(500);
+					context.write(String.valueOf(e.getMessage()), "text/plain");
+				}
+				return context.result() != null ? context.result() : "";
+			};
 		}
 	}
 }

@@ -5,6 +5,7 @@ package io.mitenix.alexandria.http;
 import io.mitenix.alexandria.ui.UISpark;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class AlexandriaSparkBuilder {
@@ -12,7 +13,7 @@ public class AlexandriaSparkBuilder {
 	private static final List<Object> parameters = new ArrayList<>();
 
 	public static void setup(int port, String webDirectory) {
-		if (instance != null && instance.port() == port && !instance.isStopped()) return;
+		if (instance != null && instance.port == port && !instance.stopped) return;
 		instance = new AlexandriaSpark(port, webDirectory);
 	}
 
@@ -21,7 +22,7 @@ public class AlexandriaSparkBuilder {
 	}
 
 	public static void addParameters(Object... values) {
-		for (Object value : values) if (value != null) parameters.add(value);
+		Collections.addAll(parameters, values);
 	}
 
 	public static List<Object> parameters() {

@@ -5,7 +5,7 @@ package io.mitenix.alexandria.logger;
 public class Logger {
 	private static final java.util.logging.Logger logger = java.util.logging.Logger.getGlobal();
 
-	public enum Level {ERROR, WARNING, INFO, DEBUG}
+	public enum Level {ERROR, WARNING, INFO}
 
 	public static void debug(String message) {
 		logger.fine(message);

@@ -8,6 +8,7 @@ import org.apache.pdfbox.pdmodel.PDDocumentInformation;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 public class PdfDecorator {
@@ -24,10 +25,10 @@ public class PdfDecorator {
 	}
 
 	public void save(File destination) throws IOException {
-		try (PDDocument document = Loader.loadPDF(Files.readAllBytes(pdf.toPath()))) {
+		try (PDDocument document = Loader.loadPDF(Files.readAllBytes(pdf.toPath())); OutputStream out = Files.newOutputStream(destination.toPath())) {
 			PDDocumentInformation information = document.getDocumentInformation();
 			metadata.values.forEach(information::setCustomMetadataValue);
-			document.save(destination);
+			document.save(out);
 		}
 	}
 }

@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class RequestBuilder {
-	public enum Method {GET, POST, PUT, DELETE}
+	public enum Method {POST}
 
 	private final URL base;
 	private final HttpHost proxy;
@@ -40,9 +40,9 @@ public class RequestBuilder {
 		return this;
 	}
 
-	// the named part is the request's body: a String as it is, any other object as its JSON
+	// the named part is the request's body, as JSON
 	public RequestBuilder entityPart(String name, Object value) {
-		return entityPart(new StringEntity(value instanceof String s ? s : Json.toString(value), ContentType.APPLICATION_JSON));
+		return entityPart(new StringEntity(Json.toString(value), ContentType.APPLICATION_JSON));
 	}
 
 	public RequestBuilder entityPart(HttpEntity entity) {

@@ -33,7 +33,6 @@ public class AlexandriaScheduler {
 	public void shutdown() {
 		try {
 			if (scheduler != null) scheduler.shutdown(true);
-			scheduler = null;
 		} catch (SchedulerException e) {
 			Logger.error(e);
 		}
