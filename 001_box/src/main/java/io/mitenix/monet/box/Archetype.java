@@ -9,10 +9,6 @@ public class Archetype {
 		this.root = root;
 	}
 
-	public File root() {
-		return root;
-	}
-
 	public Definitions definitions() {
 		return new Definitions(new File(root, "definitions"));
 	}
@@ -50,10 +46,6 @@ public class Archetype {
 
 			public OrderTypes(File root) {
 				this.root = root;
-			}
-
-			public File root() {
-				return root;
 			}
 
 			public File templatesDirectory() {

@@ -46,7 +46,6 @@ public class MonetBox extends AbstractBox {
 
 	@Override
 	public void beforeStop() {
-		ordersDatabase.commit();
 		ordersDatabase.close();
 	}
 

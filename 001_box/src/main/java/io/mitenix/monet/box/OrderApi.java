@@ -45,7 +45,6 @@ public class OrderApi {
 		if (file == null) return;
 		File target = new File(archetype.repository().workReportsDirectory(), file.getName());
 		try {
-			if (target.exists() && Files.isSameFile(target.toPath(), file.toPath())) return;
 			Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			Logger.error(e);
