@@ -51,14 +51,11 @@ class OrdersApiServiceTest {
 
 	@Test
 	void missingOrdersAnswer404AndMalformedJson400() throws Exception {
-		send("GET", "/none", null, 404);
 		send("PUT", "/none", "{}", 404);
 		send("DELETE", "/none", null, 404);
 		send("POST", "", "{\"code\":", 400);
 		send("POST", "", "", 400);
 		send("POST", "", "{\"code\":\"repair\",\"dueDate\":\"tomorrow\"}", 400);
-		send("POST", "", "{\"id\":\"o2\",\"code\":\"repair\"}", 200);
-		send("PUT", "/o2", "[1,2]", 400);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 // Shared set-up: a temp home with two order types, and a box started on it at a free port (as Main starts it)
 public class TestBox {
@@ -25,6 +26,10 @@ public class TestBox {
 		File file = new File(home, path);
 		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), content);
+	}
+
+	public static void addOrderTypes(File home, String lines) throws IOException {
+		Files.writeString(new File(home, "definitions/order-types.tsv").toPath(), lines, StandardOpenOption.APPEND);
 	}
 
 	public static MonetBox start(File home) throws IOException {

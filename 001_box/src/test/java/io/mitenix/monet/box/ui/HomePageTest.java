@@ -7,8 +7,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -19,7 +17,7 @@ class HomePageTest {
 	@BeforeAll
 	static void start() throws Exception {
 		home = TestBox.home();
-		addOrderTypes("inspection\thint.en\tInspect ::site:: for ::client::\nhidden\tlabel.en\tHidden\nhidden\tvisible\tfalse\n");
+		TestBox.addOrderTypes(home, "inspection\thint.en\tInspect ::site:: for ::client::\nhidden\tlabel.en\tHidden\nhidden\tvisible\tfalse\n");
 		box = TestBox.start(home);
 	}
 
@@ -35,7 +33,7 @@ class HomePageTest {
 		assertTrue(page.contains(">Monet<") && page.contains(">Test<"), page);
 		assertTrue(page.contains(">Inspection<") && page.contains(">Repair<"));
 		assertFalse(page.contains(">Hidden<"));
-		addOrderTypes("audit\tlabel.en\tAudit\n");
+		TestBox.addOrderTypes(home, "audit\tlabel.en\tAudit\n");
 		assertFalse(ui.get("/").contains(">Audit<"));
 		assertTrue(ui.submit("Refresh").contains(">Audit<"));
 	}
@@ -63,9 +61,5 @@ class HomePageTest {
 		assertTrue(page.contains(">Inspect North for Zed<"), page);
 		assertFalse(page.contains(">Repair<"));
 		assertTrue(new UiClient(box).get("/order/none").contains("Order not found"));
-	}
-
-	private static void addOrderTypes(String lines) throws Exception {
-		Files.writeString(new File(home, "definitions/order-types.tsv").toPath(), lines, StandardOpenOption.APPEND);
 	}
 }

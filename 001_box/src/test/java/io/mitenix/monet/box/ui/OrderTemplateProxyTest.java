@@ -6,20 +6,18 @@ import io.mitenix.alexandria.ui.spark.pages.Unit;
 import io.mitenix.monet.box.MonetBox;
 import io.mitenix.monet.box.TestBox;
 import io.mitenix.monet.box.ui.displays.templates.OrderTemplateProxy;
-import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import static io.mitenix.monet.box.example.OrderTemplateProxyExample.post;
 import static io.mitenix.monet.box.example.OrderTemplateProxyExample.route;
+import static io.mitenix.monet.box.workreports.WorkReportHome.docx;
 import static io.mitenix.monet.box.workreports.WorkReportHome.text;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -30,15 +28,8 @@ class OrderTemplateProxyTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		File home = TestBox.home(), template = new File(home, "definitions/order-types/templates/inspection.docx");
-		template.getParentFile().mkdirs();
-		try (XWPFDocument document = new XWPFDocument(); FileOutputStream out = new FileOutputStream(template)) {
-			document.createStyles();
-			document.getDocument().getBody().addNewSectPr().addNewPgSz().setW(BigInteger.valueOf(11906));
-			document.getDocument().getBody().getSectPr().getPgSz().setH(BigInteger.valueOf(16838));
-			document.createParagraph().createRun().setText("Order :id: by :author:: :notes:");
-			document.write(out);
-		}
+		File home = TestBox.home();
+		docx(new File(home, "definitions/order-types/templates/inspection.docx"), "Order :id: by :author:: :notes:");
 		box = TestBox.start(home);
 	}
 

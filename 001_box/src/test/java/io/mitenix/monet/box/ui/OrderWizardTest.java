@@ -18,7 +18,6 @@ import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,10 +30,10 @@ class OrderWizardTest {
 
 	@Test
 	void anOrderIsAnsweredStepByStepKeepsItsCalculationsAndIsResolved() throws Exception {
-		File home = WorkReportHome.create(Files.createTempDirectory("monet-wizard").toFile());
+		File home = WorkReportHome.create();
 		File types = new File(home, "definitions/order-types");
-		Files.writeString(new File(home, "definitions/order-types.tsv").toPath(), "W\tlabel.en\tWalk\nW\tinput\tsite\n", StandardOpenOption.APPEND);
-		Files.writeString(new File(types, "W.triples").toPath(), "W.1\tname\tnotes\nW.1\ttitle.en\tNotes\nW.2\tname\tcount\nW.2\ttype\tNumber\nW.2\ttitle.en\tCount\n" +
+		TestBox.addOrderTypes(home, "W\tlabel.en\tWalk\nW\tinput\tsite\n");
+		TestBox.write(home, "definitions/order-types/W.triples", "W.1\tname\tnotes\nW.1\ttitle.en\tNotes\nW.2\tname\tcount\nW.2\ttype\tNumber\nW.2\ttitle.en\tCount\n" +
 				"W.3\tname\tok\nW.3\ttype\tValidation\nW.3\ttitle.en\tChecked by @notes\nW.4\tname\textra\nW.4\toptional\ttrue\n");
 		Files.copy(new File(types, "templates/R1.docx").toPath(), new File(types, "templates/W.docx").toPath());
 		Files.copy(new File(types, "calculations/R1.xlsx").toPath(), new File(types, "calculations/W.xlsx").toPath());

@@ -27,24 +27,18 @@ public class UiClient {
 		this.box = box;
 	}
 
-	public record Form(String action, Map<String, String> fields) {
+	private record Form(String action, Map<String, String> fields) {
 	}
 
 	public String get(String path) throws Exception {
 		return send(HttpRequest.newBuilder(URI.create(TestBox.url(box, path))).GET());
 	}
 
-	public String post(String action, Map<String, String> fields) throws Exception {
+	private String post(String action, Map<String, String> fields) throws Exception {
 		StringBuilder body = new StringBuilder();
 		fields.forEach((k, v) -> body.append(body.length() > 0 ? "&" : "").append(k).append("=").append(URLEncoder.encode(v, StandardCharsets.UTF_8)));
 		return send(HttpRequest.newBuilder(URI.create(TestBox.url(box, action)))
 				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(body.toString())));
-	}
-
-	public String post(String action, String operation, String value) throws Exception {
-		Map<String, String> fields = new LinkedHashMap<>(Map.of("operation", operation));
-		if (value != null) fields.put("value", value);
-		return post(action, fields);
 	}
 
 	// Posts the form that shows the label (a button, a list entry), or the first form after it (a labelled field)
@@ -59,7 +53,7 @@ public class UiClient {
 		return post(form.action(), fields);
 	}
 
-	public Form form(String label) {
+	private Form form(String label) {
 		int at = page.indexOf(">" + label + "<");
 		if (at < 0) throw new AssertionError("No '" + label + "' in " + page);
 		Matcher matcher = FormPattern.matcher(page);

@@ -13,7 +13,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
@@ -27,7 +26,7 @@ class ResolveOrderTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		box = TestBox.start(WorkReportHome.create(Files.createTempDirectory("monet-reports").toFile()));
+		box = TestBox.start(WorkReportHome.create());
 		commands = box.commands(OrderCommands.class);
 	}
 

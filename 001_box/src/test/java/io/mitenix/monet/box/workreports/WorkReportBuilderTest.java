@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.nio.file.Files;
 import java.time.Instant;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +24,7 @@ class WorkReportBuilderTest {
 
 	@BeforeAll
 	static void init() throws Exception {
-		home = WorkReportHome.create(Files.createTempDirectory("monet-builder").toFile());
+		home = WorkReportHome.create();
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package io.mitenix.monet.box.workreports;
 
 import io.mitenix.monet.box.MonetBox;
+import io.mitenix.monet.box.TestBox;
 import io.mitenix.monet.box.util.FormHelper;
 import io.mitenix.monet.engine.Order;
 import io.mitenix.monet.engine.edition.Edition;
@@ -33,16 +34,16 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
 
-/** A home folder (placeholders split by | across runs) with order type R1 (main template, shared and instance annexes, calculations) and N1 (no template). */
+/** A temp home folder (placeholders split by | across runs) with order type R1 (main template, shared and instance annexes, calculations) and N1 (no template). */
 public class WorkReportHome {
 
-	public static File create(File root) throws IOException {
+	public static File create() throws IOException {
+		File root = Files.createTempDirectory("monet-reports").toFile();
 		File types = new File(root, "definitions/order-types");
-		new File(types, "templates").mkdirs();
 		new File(types, "calculations").mkdirs();
-		write(new File(root, "definitions/order-types.tsv"), "R1\tlabel.en\tRevision\nR1\tinput\tsite,upload\nR1\tannexes\textra:annex,point:point\n" +
+		TestBox.write(root, "definitions/order-types.tsv", "R1\tlabel.en\tRevision\nR1\tinput\tsite,upload\nR1\tannexes\textra:annex,point:point\n" +
 				"R1\treport.filename\t::code::-::site::\nN1\tlabel.en\tNo template\n");
-		write(new File(types, "R1.triples"), triples(
+		TestBox.write(root, "definitions/order-types/R1.triples", triples(
 				"1 name general", "1 type Section", "1 title.en General",
 				"2 name notes", "3 name count", "3 type Number", "4 name photo", "4 type Image",
 				"5 name signature", "5 type Signature", "6 name remarks", "6 optional true",
@@ -95,7 +96,7 @@ public class WorkReportHome {
 		}
 	}
 
-	public static File image(File file, Color color, String text) throws IOException {
+	private static File image(File file, Color color, String text) throws IOException {
 		BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
 		Graphics2D graphics = image.createGraphics();
 		graphics.setColor(color);
@@ -115,7 +116,8 @@ public class WorkReportHome {
 		return result.toString();
 	}
 
-	private static void docx(File file, String... paragraphs) throws IOException {
+	public static void docx(File file, String... paragraphs) throws IOException {
+		file.getParentFile().mkdirs();
 		try (XWPFDocument document = new XWPFDocument(); OutputStream out = new FileOutputStream(file)) {
 			document.createStyles();
 			CTSectPr section = document.getDocument().getBody().addNewSectPr();
@@ -127,10 +129,5 @@ public class WorkReportHome {
 			}
 			document.write(out);
 		}
-	}
-
-	private static void write(File file, String content) throws IOException {
-		file.getParentFile().mkdirs();
-		Files.writeString(file.toPath(), content);
 	}
 }
