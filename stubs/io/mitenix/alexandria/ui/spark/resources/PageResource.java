@@ -59,7 +59,7 @@ public abstract class PageResource {
 		return AlexandriaSparkBuilder.parameters().stream().filter(p -> p instanceof AuthService).map(p -> ((AuthService) p).username()).findFirst().orElse("anonymous");
 	}
 
-	private String language() {
+	protected String language() {
 		String header = context.request().headers("Accept-Language");
 		return header != null && header.length() >= 2 ? header.substring(0, 2).toLowerCase() : "en";
 	}

@@ -38,8 +38,7 @@ public class OrderTemplateProxyResource extends PageResource {
 	}
 
 	private Soul soul(String clientId, String url) {
-		String language = context.request().headers("Accept-Language");
-		Soul result = new Soul(new UISession(clientId, context.queryParameter("author"), language != null && language.length() >= 2 ? language.substring(0, 2) : "en")) {
+		Soul result = new Soul(new UISession(clientId, context.queryParameter("author"), language())) {
 			@Override
 			public void personify() {
 			}
