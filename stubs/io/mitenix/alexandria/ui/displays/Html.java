@@ -71,9 +71,12 @@ public class Html {
 		return submit(label, disabled, css).close("form");
 	}
 
-	// a one-field form: the display's value and an OK button
+	// a one-field form: the display's value (an input, or a text area for type "textarea") and an OK button
 	public Html editor(Display display, String operation, String type, String value, String attributes) {
-		open(display, "div").form(display, operation, false).input(type, "value", value, attributes + (display.readonly() ? " disabled" : ""));
+		open(display, "div").form(display, operation, false);
+		attributes += display.readonly() ? " disabled" : "";
+		if (type.equals("textarea")) add("<textarea name=\"value\"" + attributes + ">").text(value).add("</textarea>");
+		else input(type, "value", value, attributes);
 		return submit("OK", display.readonly(), null).close("form").close("div");
 	}
 

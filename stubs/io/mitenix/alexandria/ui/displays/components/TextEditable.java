@@ -1,5 +1,5 @@
 // Stand-in for the Alexandria framework's TextEditable (not served by any registry):
-// a text field; its form posts "enter" (Enter or OK): change listeners, then enter-press listeners.
+// a text field (a text area when multi-line); its form posts "enter" (Enter or OK): change listeners, then enter-press listeners.
 package io.mitenix.alexandria.ui.displays.components;
 
 import io.mitenix.alexandria.Resource;
@@ -14,9 +14,15 @@ import java.util.List;
 
 public class TextEditable<DN extends Notifier, B extends Box> extends Editable<DN, B, String> {
 	private final List<ChangeListener> enterListeners = new ArrayList<>();
+	private boolean multiline;
 
 	public TextEditable(B box) {
 		super(box);
+	}
+
+	public TextEditable<DN, B> _multiline(boolean multiline) {
+		this.multiline = multiline;
+		return this;
 	}
 
 	public void onEnterPress(ChangeListener listener) {
@@ -37,6 +43,6 @@ public class TextEditable<DN extends Notifier, B extends Box> extends Editable<D
 
 	@Override
 	protected void render(Html html) {
-		html.editor(this, "enter", "text", value, "");
+		html.editor(this, "enter", multiline ? "textarea" : "text", value, "");
 	}
 }

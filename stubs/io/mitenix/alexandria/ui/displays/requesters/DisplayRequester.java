@@ -51,7 +51,7 @@ public class DisplayRequester {
 	}
 
 	protected String value() {
-		return values.isEmpty() ? null : String.join("\n", values);
+		return values.isEmpty() ? null : String.join("\n", values).replace("\r\n", "\n"); // a text area posts its line breaks as CRLF
 	}
 
 	private void readParameters() throws Exception {

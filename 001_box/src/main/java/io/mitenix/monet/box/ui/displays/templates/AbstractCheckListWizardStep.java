@@ -437,6 +437,7 @@ public abstract class AbstractCheckListWizardStep<B extends Box> extends Templat
 			public class NoteField extends TextEditable<TextEditableNotifier, B> {
 				public NoteField(B box) {
 					super(box);
+					this._multiline(true);
 				}
 			}
 
