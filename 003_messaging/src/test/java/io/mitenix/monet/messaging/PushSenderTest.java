@@ -100,4 +100,10 @@ class PushSenderTest {
 		assertTrue(sender.send(notification(withDevice("ana@x.com", "offline", Firebase))));
 		assertTrue(stored("ana@x.com").isEmpty());
 	}
+
+	@Test
+	void warns_of_a_missing_backend_for_a_recipient_with_only_an_email() {
+		assertDoesNotThrow(() -> messaging.pushNotifications().service().send(new PushNotification("n2").recipient(new Recipient("ana@x.com"))));
+		assertTrue(sent.isEmpty());
+	}
 }

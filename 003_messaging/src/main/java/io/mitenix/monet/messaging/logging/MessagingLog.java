@@ -2,6 +2,8 @@ package io.mitenix.monet.messaging.logging;
 
 import io.mitenix.alexandria.logger.Logger;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.time.Instant;
 
 public class MessagingLog {
@@ -25,7 +27,9 @@ public class MessagingLog {
 	}
 
 	public static void error(String message, Throwable e) {
-		publish(Logger.Level.ERROR, message);
+		StringWriter stack = new StringWriter();
+		e.printStackTrace(new PrintWriter(stack));
+		publish(Logger.Level.ERROR, message + System.lineSeparator() + stack.toString().stripTrailing());
 	}
 
 	private static void publish(Logger.Level level, String message) {

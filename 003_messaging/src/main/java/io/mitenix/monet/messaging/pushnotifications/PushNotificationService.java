@@ -2,6 +2,7 @@ package io.mitenix.monet.messaging.pushnotifications;
 
 import io.mitenix.monet.messaging.logging.MessagingLog;
 import io.mitenix.monet.messaging.pushnotifications.backends.PushNotificationsBackend;
+import io.mitenix.monet.messaging.pushnotifications.backends.StandardPushBackends;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,7 +28,8 @@ public class PushNotificationService implements PushNotificationServicePipeline 
 	}
 
 	public void send(PushNotification notification) {
-		PushNotificationsBackend backend = backends.get(notification.recipient().device().backend().name());
+		StandardPushBackends type = notification.recipient().device().backend();
+		PushNotificationsBackend backend = type == null ? null : backends.get(type.name());
 		if (backend == null) {
 			MessagingLog.warn("No push backend " + notification.recipient().device().backend() + " for " + notification.recipient().email());
 			return;

@@ -48,6 +48,10 @@ public class PushNotificationStore {
 
             } catch (Exception e) {
                 MessagingLog.error("Failed to read notifications datamart " + file.getName() + ": " + e.getMessage(), e);
+                try {
+                    Files.copy(file.toPath(), new File(file.getAbsolutePath() + ".error").toPath(), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException ignored) {
+                }
             }
             return new ArrayList<>();
         }

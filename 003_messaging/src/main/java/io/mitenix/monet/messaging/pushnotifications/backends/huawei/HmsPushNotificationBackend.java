@@ -51,6 +51,7 @@ public class HmsPushNotificationBackend extends PushNotificationsBackend {
 	public synchronized void sendNotification(PushNotification notification) {
 		try {
 			if (oauthToken == null || oauthToken.hasExpired()) requestHuaweiOauthToken();
+			if (oauthToken == null) return;
 			
 			if (!notificationPipeline().onBeforeSend(notification)) return;
 			
@@ -85,6 +86,7 @@ public class HmsPushNotificationBackend extends PushNotificationsBackend {
 				.entityPart(new UrlEncodedFormEntity(nvps, StandardCharsets.UTF_8))
 				.build(RequestBuilder.Method.POST, "oauth2/v3/token")
 				.execute();
+			if (response.code() != 200) throw new Exception("Error (" + response.code() + "): " + response.content());
 			
 			oauthToken = Json.fromString(response.content(), OauthToken.class);
 			oauthToken.init();
