@@ -1,6 +1,7 @@
 package io.mitenix.monet.engine;
 
 import io.mitenix.alexandria.logger.Logger;
+import io.mitenix.monet.engine.edition.Language;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +15,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.BiConsumer;
@@ -65,7 +65,7 @@ public class OrderTypes {
 					map(l -> l.split("\t", -1)).
 					forEach(l -> setters.getOrDefault(l[1], nullSetter()).accept(record(newRecords, l[0]), l[2]));
 			newRecords.values().stream()
-					.sorted(recordsWithNoParentsFirst())
+					.sorted(recordsWithNoParentsFirst(newRecords))
 					.forEach(r -> load(file, r, newRecords));
 			records = newRecords;
 		} catch (IOException e) {
@@ -73,11 +73,15 @@ public class OrderTypes {
 		}
 	}
 
-	private static Comparator<Record> recordsWithNoParentsFirst() {
-		return (r1, r2) -> {
-			if ((r1.parent == null) == (r2.parent == null)) return 0;
-			return r1.parent == null ? -1 : 1;
-		};
+	private static Comparator<Record> recordsWithNoParentsFirst(Map<String, Record> records) {
+		return Comparator.comparingInt(r -> ancestors(r, records));
+	}
+
+	// Parents load before their children; a cycle only bounds the count
+	private static int ancestors(Record record, Map<String, Record> records) {
+		int count = 0;
+		for (Record r = records.get(record.parent); r != null && count < records.size(); r = records.get(r.parent)) count++;
+		return count;
 	}
 
 	private static void load(File file, Record record, Map<String, Record> records) {
@@ -568,7 +572,7 @@ public class OrderTypes {
 				int langStart = entry.getKey().lastIndexOf('.');
 				if (langStart < 0) return true;
 				String attribLang = entry.getKey().substring(langStart + 1);
-				if (Locale.forLanguageTag(attribLang) == null) return true;
+				if (Arrays.stream(Language.values()).noneMatch(l -> l.name().equals(attribLang))) return true;
 				return language.equals(attribLang);
 			}
 		}

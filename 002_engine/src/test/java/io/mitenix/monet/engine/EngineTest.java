@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +41,7 @@ class EngineTest {
 				C1\tparent\tP1
 				C1\tvisible\tfalse
 				C2\tparent\tP1
+				G1\tparent\tC1
 				""");
 		write("order-types/P1.triples", """
 				P1.1\tname\ts1
@@ -98,6 +100,50 @@ class EngineTest {
 		assertEquals(14, parentOnly.fields().size());
 		assertEquals("x; y", parentOnly.field("o").entries().get("values.en"));
 		assertThrows(IllegalStateException.class, () -> OrderTypes.init(write("self.tsv", "B\tparent\tB\n")));
+	}
+
+	@Test
+	void order_types_inherit_through_more_than_one_level() {
+		OrderTypes.Record grandchild = OrderTypes.of("G1");
+		assertEquals("Inspection", grandchild.label("en"));
+		assertEquals(List.of("site", "client"), grandchild.input());
+		assertFalse(grandchild.visible());
+	}
+
+	@Test
+	void a_form_neither_loops_back_past_its_start_nor_keeps_a_cleared_image(@TempDir File tmp) throws IOException {
+		LocalFormStore store = new LocalFormStore(tmp);
+		store.put("s1", FormStore.disabled);
+		Form form = new Form(formDefinition("P1"), store);
+		assertNull(form.field("a").prev());
+		ImageEdition image = edition(form, "img", ImageEdition.class);
+		image.set(file(tmp, "photo.png"), "front");
+		image.set(null, "front");
+		assertNull(image.get());
+		assertTrue(image.isEmpty());
+	}
+
+	@Test
+	void a_store_keeps_its_values_and_files_exactly(@TempDir File tmp) throws IOException {
+		LocalFormStore store = new LocalFormStore(tmp);
+		List<String> changed = new ArrayList<>();
+		store.onModified(changed::add);
+		store.put("note", "line one\nline\ttwo \\n");
+		store.save();
+		LocalFormStore loaded = new LocalFormStore(tmp);
+		loaded.load();
+		assertEquals(List.of("note"), loaded.keys());
+		assertEquals("line one\nline\ttwo \\n", loaded.get("note"));
+		store.put("note", null);
+		assertEquals(List.of("note", "note"), changed);
+		store.put("doc", new ByteArrayInputStream("long content".getBytes()));
+		store.put("doc", new ByteArrayInputStream("short".getBytes()));
+		assertEquals("short", Files.readString(new File(tmp, "doc").toPath()));
+		store.put("doc", null);
+		assertFalse(new File(tmp, "doc").exists());
+		changed.clear();
+		store.put("img", new File(tmp, "missing.png"));
+		assertTrue(changed.isEmpty());
 	}
 
 	@Test

@@ -153,7 +153,7 @@ public class Form {
 			private int prevIndex() {
 				int result = index - 1;
 				while (result >= 0 && (isHidden(result) || isDisabled(result))) result--;
-				return result < 0 ? 0 : result;
+				return result;
 			}
 
 			private boolean isSectionAndSkippedOrDisabled(int index) {
@@ -195,7 +195,7 @@ public class Form {
 				final Field target = field(fieldRef);
 				if (target == null) continue;
 				String targetValue = asPresentableValue(target, target.edition().value());
-				value = value.replace("@" + fieldRef, targetValue);
+				value = value.replaceAll("@" + fieldRef + "\\b", Matcher.quoteReplacement(targetValue));
 			}
 		} catch (Exception e) {
 			Logger.error(e);

@@ -5,8 +5,10 @@ import io.mitenix.alexandria.logger.Logger;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -16,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class LocalFormStore implements FormStore {
@@ -104,11 +108,11 @@ public class LocalFormStore implements FormStore {
 	}
 
 	private boolean remove(String name) {
-		return data.remove(name) != null && findAndDeleteFile(name);
+		return data.remove(name) != null | findAndDeleteFile(name);
 	}
 
 	private boolean findAndDeleteFile(String name) {
-		final File[] files = folder.listFiles(f -> f.isFile() && f.getName().startsWith(name + "."));
+		final File[] files = folder.listFiles(f -> f.isFile() && withoutExtension(f.getName()).equals(name));
 		if (files == null || files.length == 0) return false;
 		return files[0].delete();
 	}
@@ -116,8 +120,13 @@ public class LocalFormStore implements FormStore {
 	private boolean move(String name, File file) {
 		final File dest = new File(folder, name + getExtension(file));
 		dest.getParentFile().mkdirs();
-		file.renameTo(dest);
-		return true;
+		try {
+			Files.move(file.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return true;
+		} catch (IOException e) {
+			Logger.error(e);
+			return false;
+		}
 	}
 
 	private String getExtension(File file) {
@@ -130,7 +139,7 @@ public class LocalFormStore implements FormStore {
 		try {
 			final File destination = new File(folder, name);
 			destination.getParentFile().mkdirs();
-			Files.write(destination.toPath(), is.readAllBytes(), StandardOpenOption.CREATE);
+			Files.write(destination.toPath(), is.readAllBytes(), StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
 			return true;
 		} catch (IOException e) {
 			Logger.error(e);
@@ -159,7 +168,7 @@ public class LocalFormStore implements FormStore {
 
 		public Variable(String[] split) {
 			this.key = split[0];
-			this.value = parse(split.length > 1 ? split[1] : "", split.length > 2 ? split[2] : "");
+			this.value = parse(split.length > 1 ? split[1] : "", split.length > 2 ? unescape(split[2]) : "");
 		}
 
 		private Object parse(String type, String value) {
@@ -174,7 +183,21 @@ public class LocalFormStore implements FormStore {
 		}
 
 		public byte[] serialize() {
-			return (key + "\t" + typeOf(value) + "\t" + value + "\n").getBytes();
+			return (key + "\t" + typeOf(value) + "\t" + escape(String.valueOf(value)) + "\n").getBytes(StandardCharsets.UTF_8);
+		}
+
+		// Tabs and line breaks would split the record: they are stored escaped, as is the escape mark
+		private static String escape(String value) {
+			return value.replace("\\", "\\\\").replace("\t", "\\t").replace("\n", "\\n").replace("\r", "\\r");
+		}
+
+		private static String unescape(String value) {
+			return Pattern.compile("\\\\([\\\\tnr])").matcher(value).replaceAll(m -> switch (m.group(1)) {
+				case "t" -> "\t";
+				case "n" -> "\n";
+				case "r" -> "\r";
+				default -> Matcher.quoteReplacement("\\");
+			});
 		}
 
 		private String typeOf(Object value) {

@@ -21,7 +21,10 @@ public class ImageEdition extends Edition {
 	}
 
 	public void set(File file, String label) {
-		if (file == null) store.put(name, null);
+		if (file == null) {
+			store.put(name, null);
+			return;
+		}
 		store.put(name, new Object[]{label != null ? label : "", file});
 	}
 
