@@ -26,6 +26,12 @@ public class Archetype {
 		return directory;
 	}
 
+	public static File child(File folder, String name) {
+		File result = new File(folder, name);
+		if (!folder.toPath().normalize().equals(result.toPath().normalize().getParent())) throw new IllegalArgumentException(name + " is not a file name in " + folder);
+		return result;
+	}
+
 	public static class Definitions {
 		private final File root;
 
@@ -98,7 +104,7 @@ public class Archetype {
 			}
 
 			public File getStoreDirectory(String store) {
-				return new File(root, store);
+				return child(root, store);
 			}
 		}
 
@@ -110,7 +116,7 @@ public class Archetype {
 			}
 
 			public File getUploadZipFile(String id) {
-				return new File(mkdirs(root), id + ".zip");
+				return child(mkdirs(root), id + ".zip");
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public class DefaultWorkReportGenerator implements WorkReportGenerator {
 
 	@Override
 	public File generate(WorkReport report, Form form, boolean testEnvironment) {
-		File destination = new File(testEnvironment ? archetype.tmp() : archetype.workReports(), report.order().id() + ".pdf");
+		File destination = io.mitenix.monet.box.Archetype.child(testEnvironment ? archetype.tmp() : archetype.workReports(), report.order().id() + ".pdf");
 		new PdfWorkReportGenerator(archetype, destination).generate(report);
 		return destination;
 	}

@@ -38,15 +38,17 @@ public class OrdersDatabase implements Closeable {
         this.file = file;
         try {
             this.connection = DriverManager.getConnection("jdbc:sqlite:" + file);
-            this.connection.createStatement().execute("CREATE TABLE IF NOT EXISTS orders (id text NOT NULL PRIMARY KEY, code text, input text, properties text, createDate bigint, scheduleDate bigint, dueDate bigint);");
-            this.connection.createStatement().execute("CREATE INDEX IF NOT EXISTS idx_orders ON orders (id);");
+            try (Statement statement = connection.createStatement()) {
+                statement.execute("CREATE TABLE IF NOT EXISTS orders (id text NOT NULL PRIMARY KEY, code text, input text, properties text, createDate bigint, scheduleDate bigint, dueDate bigint);");
+                statement.execute("CREATE INDEX IF NOT EXISTS idx_orders ON orders (id);");
+            }
             modifyStatement = connection.createStatement();
             requestQueryStatement = connection.prepareStatement("SELECT * FROM orders WHERE id=?");
             queryStatement = connection.prepareStatement("SELECT * FROM orders");
             queryStatementForCount = connection.createStatement();
             connection.setAutoCommit(false);
         } catch (SQLException e) {
-            Logger.error(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -106,8 +108,10 @@ public class OrdersDatabase implements Closeable {
         try {
             requestQueryStatement.setString(1, id);
             requestQueryStatement.execute();
-            List<Order> orderList = ordersOf(requestQueryStatement.getResultSet());
-            return orderList.isEmpty() ? null : orderList.get(0);
+            try (ResultSet rs = requestQueryStatement.getResultSet()) {
+                List<Order> orderList = ordersOf(rs);
+                return orderList.isEmpty() ? null : orderList.get(0);
+            }
         } catch (SQLException e) {
             Logger.error(e);
             return null;
@@ -134,7 +138,7 @@ public class OrdersDatabase implements Closeable {
         Order result = new Order(rs.getString(1), rs.getString(2));
         result.input(rs.getString(3));
         result.properties(rs.getString(4));
-        result.createDate(Instant.ofEpochMilli(rs.getLong(5)));
+        result.createDate(rs.getLong(5) != 0 ? Instant.ofEpochMilli(rs.getLong(5)) : null);
         result.scheduleDate(rs.getLong(6) != 0 ? Instant.ofEpochMilli(rs.getLong(6)) : null);
         result.dueDate(rs.getLong(7) != 0 ? Instant.ofEpochMilli(rs.getLong(7)) : null);
         return result;

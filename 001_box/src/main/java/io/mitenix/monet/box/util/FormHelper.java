@@ -23,6 +23,8 @@ import io.mitenix.monet.engine.edition.editors.StringEdition;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.NoSuchFileException;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
@@ -101,7 +103,9 @@ public class FormHelper {
         LocalFormStore result = new LocalFormStore(directory);
         try {
             result.load();
+        } catch (NoSuchFileException ignored) {
         } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return result;
     }

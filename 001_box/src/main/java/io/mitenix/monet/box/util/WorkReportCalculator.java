@@ -1,7 +1,9 @@
 package io.mitenix.monet.box.util;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +28,9 @@ public class WorkReportCalculator {
 	private XSSFWorkbook wb;
 
 	public WorkReportCalculator(File file, Map<String, String> map) throws IOException, InvalidFormatException {
-		wb = new XSSFWorkbook(file);
+		try (InputStream stream = new FileInputStream(file)) {
+			wb = new XSSFWorkbook(stream);
+		}
 		map(map);
 	}
 

@@ -14,12 +14,13 @@ import io.mitenix.monet.engine.OrderTypes;
 import io.mitenix.monet.engine.OrderTypes.Checklist;
 import io.mitenix.monet.engine.WorkReport;
 import io.mitenix.monet.engine.edition.FormStore;
+import io.mitenix.monet.engine.edition.Language;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -75,7 +76,7 @@ public class WorkReportBuilder {
 			WorkReportTemplate template = check != null ? templateOf(check) : templateOf(name);
 			if (template == null) {
 				Logger.warn("Template of " + name + " not found...");
-				return;
+				continue;
 			}
 			setTemplateFields(name, value, template);
 		}
@@ -116,7 +117,7 @@ public class WorkReportBuilder {
 		int langStart = name.lastIndexOf('.');
 		if (langStart < 0) return true;
 		String attribLang = name.substring(langStart + 1);
-		if (Locale.forLanguageTag(attribLang) == null) return true;
+		if (Arrays.stream(Language.values()).noneMatch(l -> l.name().equals(attribLang))) return true;
 		return language.equals(attribLang);
 	}
 

@@ -2,11 +2,13 @@ package io.mitenix.monet.box.ui;
 
 import io.mitenix.monet.box.MonetBox;
 import io.mitenix.monet.box.TestBox;
+import io.mitenix.monet.box.workreports.WorkReportHome;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -17,7 +19,8 @@ class HomePageTest {
 	@BeforeAll
 	static void start() throws Exception {
 		home = TestBox.home();
-		TestBox.addOrderTypes(home, "inspection\thint.en\tInspect ::site:: for ::client::\nhidden\tlabel.en\tHidden\nhidden\tvisible\tfalse\n");
+		TestBox.addOrderTypes(home, "inspection\thint.en\tInspect ::site:: for ::client::\nhidden\tlabel.en\tHidden\nhidden\tvisible\tfalse\ntally\tlabel.en\tTally\n");
+		TestBox.write(home, "definitions/order-types/tally.triples", "tally.1\tname\tcount\ntally.1\ttype\tNumber\ntally.1\ttitle.en\tCount\ntally.2\tname\tdone\ntally.2\ttitle.en\tDone\n");
 		box = TestBox.start(home);
 	}
 
@@ -52,6 +55,32 @@ class HomePageTest {
 		assertTrue(page.contains(">Inspect Plant 7 for ACME<"), page);
 		assertTrue(page.contains(">Notes<"));
 		assertFalse(page.contains(">site<"));
+	}
+
+	@Test
+	void aTypeOpenedAfterOneWithAWorkbookIsNotCalculatedByIt() throws Exception {
+		File calculations = new File(home, "definitions/order-types/calculations");
+		calculations.mkdirs();
+		Files.copy(new File(WorkReportHome.create(), "definitions/order-types/calculations/R1.xlsx").toPath(), new File(calculations, "repair.xlsx").toPath());
+		UiClient ui = new UiClient(box);
+		ui.get("/");
+		ui.submit("Repair");
+		ui.submit("Accept");
+		ui.submit("×");
+		ui.submit("Tally");
+		ui.submit("Accept");
+		ui.submit("Count", "3");
+		ui.submit("Next");
+		ui.submit("Done", "yes");
+		int tallies = 0;
+		for (File store : new File(home, "repository/workorders").listFiles()) {
+			File data = new File(store, "data.tsv");
+			String text = data.exists() ? Files.readString(data.toPath()) : "";
+			if (!text.contains("done")) continue;
+			tallies++;
+			assertFalse(text.contains("double"), text);
+		}
+		assertEquals(1, tallies);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +80,16 @@ class OrderWizardTest {
 		step.acceptValidation.handle("execute", null, null);
 		assertEquals("accept", form.field("ok").edition().value());
 		assertEquals(List.of("color", "ok", "ok"), continued);
+	}
+
+	@Test
+	void aDateIsSetAndCleared() throws Exception {
+		Form form = form(field("when", "Date"));
+		CheckListWizardStep step = step(form, "when");
+		step.dateField.handle("change", "2026-12-01", null);
+		assertEquals(LocalDate.of(2026, 12, 1), form.field("when").edition().value());
+		step.dateField.handle("change", "", null);
+		assertNull(form.field("when").edition().value());
 	}
 
 	@Test

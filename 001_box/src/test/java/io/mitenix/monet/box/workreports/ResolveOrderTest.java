@@ -74,6 +74,14 @@ class ResolveOrderTest {
 	}
 
 	@Test
+	void anOrderIdThatLeavesItsFolderIsRefusedForTheStoreAndTheReport() throws Exception {
+		Order order = order("../o4");
+		assertThrows(IllegalArgumentException.class, () -> FormHelper.create(box, order));
+		assertThrows(IllegalArgumentException.class, () -> commands.preview(order, filledForm(box, order("o4")), "en", "ana"));
+		assertFalse(new File(box.archetype().tmp().getParentFile(), "o4.pdf").exists());
+	}
+
+	@Test
 	void orderOfATypeWithoutTemplateCannotBeResolved() {
 		Order order = new Order("o3", "N1");
 		assertFalse(commands.canResolve(order, FormHelper.create(box, order), "ana"));

@@ -29,7 +29,7 @@ class WorkReportBuilderTest {
 
 	@Test
 	void unsetChecksAndImagesAreBlankedAndCalculationsAdded() throws Exception {
-		Map<String, WorkReportTemplate> templates = build(Map.of("count", "4"));
+		Map<String, WorkReportTemplate> templates = build(Map.of("count", "4", "a+notbuilt", "x"));
 		assertEquals(Set.of("000000_main"), templates.keySet());
 		String text = text(templates.get("000000_main"));
 		for (String expected : new String[]{"Site: Madrid", "Notes:  end", "Count: 4, doubled: 8", "Remarks: []", "Photo:  taken"})
@@ -43,8 +43,8 @@ class WorkReportBuilderTest {
 		Map<String, WorkReportTemplate> templates = build(Map.of("pressure+point", "7", "temperature+point", String.valueOf(FormStore.skipped), "comment+extra", "x"));
 		assertEquals(Set.of("000000_main", "extra", "point$R1.9", "point$R1.10"), templates.keySet());
 		assertEquals("Shared annex: x", text(templates.get("extra")).trim());
-		assertEquals("Point 1 of Points: Pressure = 7", text(templates.get("point$R1.9")).trim());
-		assertEquals("Point 2 of Points: Temperature =", text(templates.get("point$R1.10")).trim());
+		assertEquals("Point 1 of Points: Pressure = 7 bar", text(templates.get("point$R1.9")).trim());
+		assertEquals("Point 2 of Points: Temperature =  bar", text(templates.get("point$R1.10")).trim());
 	}
 
 	private Map<String, WorkReportTemplate> build(Map<String, String> attributes) throws Exception {

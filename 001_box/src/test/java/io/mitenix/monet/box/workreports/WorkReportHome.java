@@ -47,14 +47,14 @@ public class WorkReportHome {
 				"1 name general", "1 type Section", "1 title.en General",
 				"2 name notes", "3 name count", "3 type Number", "4 name photo", "4 type Image",
 				"5 name signature", "5 type Signature", "6 name remarks", "6 optional true",
-				"7 name comment+extra", "8 name points", "8 type Marker", "8 title.en Points",
+				"7 name comment+extra", "8 name points", "8 type Marker", "8 title.en Points", "8 unit.symbol bar",
 				"9 name pressure+point", "9 type Number", "9 annex.type instance", "9 title.en Pressure",
 				"10 name temperature+point", "10 type Number", "10 annex.type instance", "10 title.en Temperature",
 				"11 name files", "11 type Package", "11 optional true"));
 		docx(new File(types, "templates/R1.docx"), "Order :id: :code: :label: by :author: on :date:", "Site: :site:",
 				"Notes: :no|te|s: end", "Count: :count:, doubled: :double:", "Remarks: [:remarks:]", "Photo: :pho|to: taken", "Signature: :signature:");
 		docx(new File(types, "templates/R1$annex.docx"), "Shared annex: :comment:");
-		docx(new File(types, "templates/R1$point.docx"), "Point :$instance.index: of :$marker.title:: :$title: = :$value:");
+		docx(new File(types, "templates/R1$point.docx"), "Point :$instance.index: of :$marker.title:: :$title: = :$value: :$marker.unit.symbol:");
 		try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = new FileOutputStream(new File(types, "calculations/R1.xlsx"))) {
 			XSSFSheet sheet = workbook.createSheet();
 			sheet.createRow(0).createCell(0).setCellValue(":count:");

@@ -181,7 +181,7 @@ public class CheckListWizardStep extends AbstractCheckListWizardStep<MonetBox> {
 	private void updateDate(Instant value) {
 		if (!(field.edition() instanceof DateEdition)) return;
 		final DateEdition edition = field.edition().as(DateEdition.class);
-		edition.set(LocalDate.ofInstant(value, ZoneId.of("UTC")));
+		edition.set(value != null ? LocalDate.ofInstant(value, ZoneId.of("UTC")) : null);
 		notifyChange(field);
 	}
 

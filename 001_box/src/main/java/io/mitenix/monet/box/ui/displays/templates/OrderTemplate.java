@@ -28,8 +28,10 @@ import io.mitenix.monet.engine.edition.editors.SectionEdition;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.NoSuchFileException;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.Timer;
@@ -336,7 +338,9 @@ public class OrderTemplate extends AbstractOrderTemplate<OrderTemplateNotifier, 
 		LocalFormStore result = new LocalFormStore(directory);
 		try {
 			result.load();
-		} catch (IOException ignored) {
+		} catch (NoSuchFileException ignored) {
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		fillInputs(result);
 		return result;
@@ -407,6 +411,7 @@ public class OrderTemplate extends AbstractOrderTemplate<OrderTemplateNotifier, 
 
 	private void createFormulaCalculator() {
 		try {
+			formulaCalculator = null;
 			if (order == null) return;
 			File template = WorkReportHelper.calculationTemplate(WorkReportGenerator.Archetype.OrderTypes.wrap(box().archetype().definitions().orderTypes()), order);
 			if (!template.exists()) return;
