@@ -191,8 +191,10 @@ public class LocalFormStore implements FormStore {
 			return value.replace("\\", "\\\\").replace("\t", "\\t").replace("\n", "\\n").replace("\r", "\\r");
 		}
 
+		private static final Pattern EscapePattern = Pattern.compile("\\\\([\\\\tnr])");
+
 		private static String unescape(String value) {
-			return Pattern.compile("\\\\([\\\\tnr])").matcher(value).replaceAll(m -> switch (m.group(1)) {
+			return EscapePattern.matcher(value).replaceAll(m -> switch (m.group(1)) {
 				case "t" -> "\t";
 				case "n" -> "\n";
 				case "r" -> "\r";

@@ -31,7 +31,7 @@ public class PushNotificationService implements PushNotificationServicePipeline 
 		StandardPushBackends type = notification.recipient().device().backend();
 		PushNotificationsBackend backend = type == null ? null : backends.get(type.name());
 		if (backend == null) {
-			MessagingLog.warn("No push backend " + notification.recipient().device().backend() + " for " + notification.recipient().email());
+			MessagingLog.warn("No push backend " + type + " for " + notification.recipient().email());
 			return;
 		}
 		backend.sendNotification(notification);

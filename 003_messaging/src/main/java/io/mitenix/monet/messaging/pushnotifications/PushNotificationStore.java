@@ -39,13 +39,6 @@ public class PushNotificationStore {
                 String json = Files.readString(file.toPath());
                 NotificationList notificationList = Json.fromString(json, NotificationList.class);
                 return notificationList.get();
-            } catch (IOException e) {
-                MessagingLog.error("Failed to read notifications datamart " + file.getName() + ": " + e.getMessage(), e);
-                try {
-                    Files.copy(file.toPath(), new File(file.getAbsolutePath() + ".error").toPath(), StandardCopyOption.REPLACE_EXISTING);
-                } catch (IOException ignored) {
-                }
-
             } catch (Exception e) {
                 MessagingLog.error("Failed to read notifications datamart " + file.getName() + ": " + e.getMessage(), e);
                 try {
