@@ -17,7 +17,7 @@ public abstract class Multiple<B extends Box, C extends Display<?, ?>, T> extend
 	public abstract C add(T value);
 
 	public C add() {
-		return add((T) null);
+		return add(null);
 	}
 
 	public abstract void remove(C child);

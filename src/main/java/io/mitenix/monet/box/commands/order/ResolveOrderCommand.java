@@ -86,7 +86,7 @@ public class ResolveOrderCommand extends Command<File> {
 	private void savePackageFiles(File result, WorkReport report) {
 		try {
 			if (result == null) return;
-			String uploadFileId = (String) this.order.inputMap().getOrDefault("upload", null);
+			String uploadFileId = this.order.inputMap().getOrDefault("upload", null);
 			if (uploadFileId == null) return;
 			File uploadZipFile = box.archetype().repository().uploads().getUploadZipFile(uploadFileId);
 			List<File> files = packageFiles();

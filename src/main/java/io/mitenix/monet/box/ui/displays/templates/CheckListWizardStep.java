@@ -339,7 +339,7 @@ public class CheckListWizardStep extends AbstractCheckListWizardStep<MonetBox> {
 		boolean existAttachment = attachment != null && attachment.exists();
 		attachmentStamp.visible(existAttachment);
 		if (!existAttachment) return;
-		AttachmentRenderer display = new AttachmentRenderer((MonetBox) this.box());
+		AttachmentRenderer display = new AttachmentRenderer(this.box());
 		attachmentStamp.display(display);
 		display.order(this.order);
 		display.form(this.form);
@@ -428,7 +428,7 @@ public class CheckListWizardStep extends AbstractCheckListWizardStep<MonetBox> {
 		PackageEdition.Package packageData = edition.get();
 		List<File> files = packageData.files();
 		for (int i = 0; i < files.size(); i++)
-			fill(files.get(i), i, (CheckListWizardStepPackageFile) packageField.add());
+			fill(files.get(i), i, packageField.add());
 	}
 
 	private void fill(File file, int index, CheckListWizardStepPackageFile display) {
@@ -444,7 +444,7 @@ public class CheckListWizardStep extends AbstractCheckListWizardStep<MonetBox> {
 
 	private void addPackage() {
 		if (!(field.edition() instanceof PackageEdition)) return;
-		fill(null, field.edition().as(PackageEdition.class).get().files().size(), (CheckListWizardStepPackageFile) packageField.add());
+		fill(null, field.edition().as(PackageEdition.class).get().files().size(), packageField.add());
 	}
 
 	private void refreshDateField() {
