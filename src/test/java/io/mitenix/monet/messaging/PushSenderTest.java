@@ -25,10 +25,10 @@ class PushSenderTest {
 	private Messaging messaging;
 	private PushSender sender;
 
-	// the library's caller role: a backend that records what it is given ("offline" fails at the network)
+	// A backend that records what it is given ("offline" fails at the network)
 	class RecordingBackend extends PushNotificationsBackend {
-		RecordingBackend(StandardPushBackends name) {
-			super(name.name());
+		RecordingBackend(StandardPushBackends backend) {
+			super(backend.name());
 		}
 
 		@Override

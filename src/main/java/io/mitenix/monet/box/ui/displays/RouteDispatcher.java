@@ -11,8 +11,8 @@ public class RouteDispatcher extends DisplayRouteDispatcher {
 	// "/" needs nothing: the app template starts on the order types
 	@Override
 	public void dispatch(Soul soul, String address) {
-		List<String> order = match("/order/:id", address);
-		if (order != null) appTemplate(soul).openOrder(order.get(0));
+		List<String> parameters = match("/order/:id", address);
+		if (parameters != null) appTemplate(soul).openOrder(parameters.get(0));
 	}
 
 	private AppTemplate appTemplate(Soul soul) {

@@ -129,14 +129,14 @@ public class HmsPushNotificationBackend extends PushNotificationsBackend {
 	}
 	
 	private RequestBuilder createPushRequestBuilder() {
-		return new RequestBuilder(HuaweiPushApiURL, config.proxy == null ? null : httpPostFromProxy());
+		return new RequestBuilder(HuaweiPushApiURL, config.proxy == null ? null : httpHostFromProxy());
 	}
 	
 	private RequestBuilder createLoginRequestBuilder() {
-		return new RequestBuilder(HuaweiOauthLoginURL, config.proxy == null ? null : httpPostFromProxy());
+		return new RequestBuilder(HuaweiOauthLoginURL, config.proxy == null ? null : httpHostFromProxy());
 	}
 	
-	private HttpHost httpPostFromProxy() {
+	private HttpHost httpHostFromProxy() {
 		InetSocketAddress address = (InetSocketAddress) config.proxy.address();
 		return new HttpHost(address.getHostName(), address.getPort());
 	}
